@@ -200,6 +200,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                 } else {
                     SharedPreferencesUtils.saveBooleanData(this, Constant.PERMISSION_REFUSE, true);
                     SystemUtil.print("######################用户不同意权限");
+                    mHandler.sendEmptyMessage(1);
                 }
                 break;
         }

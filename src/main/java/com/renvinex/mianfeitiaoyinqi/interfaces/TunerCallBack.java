@@ -1,0 +1,5 @@
+package com.renvinex.mianfeitiaoyinqi.interfaces;
+
+public interface TunerCallBack {
+    void initPermission();
+}
