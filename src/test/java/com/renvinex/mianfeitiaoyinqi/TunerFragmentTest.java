@@ -62,6 +62,12 @@ public class TunerFragmentTest extends AppTestBase {
         click(R.id.activity_second_tuner_all);
         assertEquals("147.0Hz", text(R.id.activity_main_xl));
         assertTrue(activity.findViewById(R.id.activity_main_left_d).isSelected());
+        // By hand, the tapped string is the target.
+        activity.findViewById(R.id.activity_main_auto).performClick();
+        assertEquals("手动", text(R.id.activity_main_auto_txt));
+        click(R.id.activity_main_left_e);
+        assertEquals("E", text(R.id.activity_main_display).split("\n")[0]);
+        assertTrue(shown(R.id.activity_main_zz_down));
         // Under the mask no reading is shown.
         activity.cancleLoginOrPay(0);
         hz = 196;

@@ -40,7 +40,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context.getApplicationContext();
-        api = WXAPIFactory.createWXAPI(context, Constant.WX_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(this.context, Constant.WX_APP_ID, true);
         api.registerApp(Constant.WX_APP_ID);
     }
 
