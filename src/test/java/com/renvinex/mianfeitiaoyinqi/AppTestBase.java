@@ -58,21 +58,29 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
+    /** Starts the activity and waits until its price request has reached the backend and been answered. */
     protected void start() {
         controller = Robolectric.buildActivity(SecondActivity.class).setup();
         activity = controller.get();
+        for (int i = 0; i < 250 && server.getRequestCount() == 0; i++) {
+            sleep();
+        }
         idle();
     }
 
     /** Runs the main thread's pending work, letting the backend's answers arrive. */
     protected void idle() {
         for (int i = 0; i < 15; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
             shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
