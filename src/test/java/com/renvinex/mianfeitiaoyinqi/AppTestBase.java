@@ -3,6 +3,8 @@ package com.renvinex.mianfeitiaoyinqi;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -82,6 +84,11 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's preferences file (SharedPreferencesUtils). */
+    protected SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     protected void later(int seconds) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.renvinex.mianfeitiaoyinqi.constant.Constant;
 import com.renvinex.mianfeitiaoyinqi.wxapi.WXEntryActivity;
@@ -13,14 +11,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineFragmentTest extends AppTestBase {
-
-    private SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void confirmingTheLoginPromptWithoutWeChatLeavesTheLoginBanner() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.provider.Settings;
@@ -20,15 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.renvinex.mianfeitiaoyinqi.constant.Constant;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SecondActivityTest extends AppTestBase {
-
-    private SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void opensOnTheTunerTabAndSwitchesByTapAndSwipe() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 
 import com.renvinex.mianfeitiaoyinqi.constant.Constant;
 
@@ -37,8 +36,7 @@ public class TunerFragmentTest extends AppTestBase {
             }
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
-                .edit().putString(Constant.yq_type, "吉他").commit();
+        preferences().edit().putString(Constant.yq_type, "吉他").commit();
         hz = 110;
         start();
         assertFalse(shown(R.id.fragment_tuner_permission_all));

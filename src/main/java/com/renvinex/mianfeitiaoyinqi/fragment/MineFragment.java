@@ -84,9 +84,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     public void loginWeiXin() {
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
-            listener.cancleLoginOrPay(0);
+        if (weChatMissing(0)) {
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -97,9 +95,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     /** Asks the backend for an order and hands it to WeChat to pay. */
     public void payWeiXin() {
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
-            listener.cancleLoginOrPay(1);
+        if (weChatMissing(1)) {
             return;
         }
         HttpUtils.get("order?token=" + token(), JsonObject.class, new HttpUtils.Callback<JsonObject>() {
@@ -140,6 +136,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 listener.updateMember(Constant.isMember);
             }
         });
+    }
+
+    /** Where WeChat is not installed, says so and cancels the login (0) or payment (1). */
+    private boolean weChatMissing(int index) {
+        if (api.isWXAppInstalled()) {
+            return false;
+        }
+        Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
+        listener.cancleLoginOrPay(index);
+        return true;
     }
 
     /** The data of a successful backend answer, else null. */
