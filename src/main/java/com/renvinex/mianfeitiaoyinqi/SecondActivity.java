@@ -429,7 +429,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
 
     /**
      * time is in seconds, e.g. "60" gives 60000 ms. Null or non-numeric text falls back to 120 s.
-     * The check is rescheduled with the new delay.
+     * The check is rescheduled with the new delay, unless the activity is finishing.
      */
     @Override
     public void updatePrice(String price, String time) {
@@ -440,6 +440,10 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             e.printStackTrace();
         }
         SystemUtil.print("#############intralTime:" + intralTime);
+        // An answer arriving after exit must not schedule a popup on the destroyed window.
+        if (isFinishing()) {
+            return;
+        }
         mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, intralTime);
     }

@@ -51,6 +51,9 @@ public class SecondActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        activity.updatePrice("6", "30"); // the price answer arrives after leaving
+        later(31);
+        assertNull(popup());
     }
 
     @Test
@@ -129,6 +132,13 @@ public class SecondActivityTest extends AppTestBase {
         assertTrue(((com.renvinex.mianfeitiaoyinqi.bean.ToolBean) list.getAdapter().getItem(2)).isSelected());
         popupClick(R.id.pop_window_confirm);
         assertEquals("尤克里里", text(R.id.activity_setting_type_txt));
+        click(R.id.activity_setting_tuning);
+        list = popup().getContentView().findViewById(R.id.pop_window_list);
+        assertEquals(8, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        popupClick(R.id.pop_window_confirm);
+        assertEquals("Drop D", text(R.id.activity_setting_tuning_txt));
+        assertEquals("尤克里里", text(R.id.activity_setting_type_txt));
         click(R.id.activity_setting_type);
         popupClick(R.id.pop_window_all);
         assertFalse(popup().isShowing());
@@ -139,5 +149,6 @@ public class SecondActivityTest extends AppTestBase {
         assertTrue(preferences().getBoolean("poly", false));
         assertTrue(preferences().getBoolean("tuning_yin_xiao", false));
         assertEquals("尤克里里", preferences().getString(Constant.yq_type, ""));
+        assertEquals("Drop D", preferences().getString("tuning_content", ""));
     }
 }

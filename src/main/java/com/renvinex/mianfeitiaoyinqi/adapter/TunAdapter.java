@@ -12,7 +12,7 @@ import com.renvinex.mianfeitiaoyinqi.bean.ToolBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The instrument list: one row a name, the selected one highlighted. */
+/** The settings popup's list (instruments or tunings): one row a name, the selected one highlighted. */
 public class TunAdapter extends BaseAdapter {
     private final Context context;
     private List<ToolBean> data = new ArrayList<>();

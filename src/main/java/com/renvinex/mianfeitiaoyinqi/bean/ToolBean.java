@@ -1,6 +1,6 @@
 package com.renvinex.mianfeitiaoyinqi.bean;
 
-/** One instrument type in the settings tab's popup list. */
+/** One row (instrument type or tuning) in the settings tab's popup list. */
 public class ToolBean {
     private final String name;
     private boolean selected;

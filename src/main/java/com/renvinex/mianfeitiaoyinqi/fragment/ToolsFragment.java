@@ -72,10 +72,12 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @BindView(R.id.activity_setting_yin_mode)
     Switch yin_mode;
     /**
-     * Index of the last tapped row in the instrument list. It stays 0 until a row is tapped, so
-     * confirming without a tap picks the first entry.
+     * Index of the last tapped row in the popup's list. initPopwindow sets it to 0, so confirming
+     * without a tap picks the first entry.
      */
     private int positionCount = 0;
+    /** True while the popup lists the tunings in beans, false while it lists the instrument types. */
+    private boolean isTuning = false;
     private ListView listView;
     private TunAdapter mAdapter;
     private String[] beans = new String[]{"E", "Drop D", "Eb", "D", "Drop C", "Db", "C", "B"};
@@ -152,7 +154,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
 
     /**
      * Runs once in onCreateView, so popupWindow is never null afterwards. Each click on the type
-     * row rebuilds it with a fresh adapter.
+     * or tuning row rebuilds it with a fresh adapter.
      */
     private void initPopwindow() {
 
@@ -168,7 +170,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         listView = popView.findViewById(R.id.pop_window_list);
         all = popView.findViewById(R.id.pop_window_all);
         mAdapter = new TunAdapter(getActivity());
-        mAdapter.setData(mPersenter.getYqList());
+        mAdapter.setData(getPopList());
+        positionCount = 0;
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         all.setOnClickListener(this);
@@ -241,7 +244,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 }
                 break;
             case R.id.activity_setting_tuning://调音
-                // Shows the instrument popup as it was last built. Only the type row rebuilds it.
+                isTuning = true;
+                initPopwindow();
                 popupWindow.showAtLocation(sw_mode, Gravity.CENTER, 0, 0);
                 break;
             case R.id.activity_setting_permisson://权限设置
@@ -254,6 +258,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 popupWindowPermission.showAtLocation(sw_mode, Gravity.CENTER, 0, 0);
                 break;
             case R.id.activity_setting_type:
+                isTuning = false;
                 initPopwindow();
                 popupWindow.showAtLocation(sw_mode, Gravity.CENTER, 0, 0);
                 break;
@@ -287,7 +292,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                     popupWindow.dismiss();
                 }
                 break;
-            // The popup's outer area acts as cancel and closes it without changing the type.
+            // The popup's outer area acts as cancel and closes it without changing the label.
             case R.id.pop_window_all:
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -297,10 +302,14 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                // Reads the presenter list at positionCount, so that index must be within the
+                // Reads the popup's list at positionCount, so that index must be within the
                 // list's size.
-                String name = mPersenter.getYqList().get(positionCount).getName();
-                type_txt.setText(name);
+                String name = getPopList().get(positionCount).getName();
+                if (isTuning) {
+                    tunning_txt.setText(name);
+                } else {
+                    type_txt.setText(name);
+                }
                 break;
 
         }
@@ -336,15 +345,20 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        // Remembered for the confirm button. The type label changes only on confirm.
+        // Remembered for the confirm button. The label changes only on confirm.
         positionCount = position;
-        List<ToolBean> yqList = mPersenter.getYqList();
+        List<ToolBean> yqList = getPopList();
         for (int index = 0; index < yqList.size(); index++) {
             if (index == position) {
                 yqList.get(index).setSelected(true);
             }
         }
         mAdapter.setData(yqList);
+    }
+
+    /** The popup's rows: the tunings or the instrument types, a new list on every call. */
+    private List<ToolBean> getPopList() {
+        return isTuning ? mPersenter.getList(beans) : mPersenter.getYqList();
     }
 
     @Override

@@ -17,8 +17,13 @@ public class ToolsFragmentPersenter {
 
     /** The instrument types, none selected: a new list on every call. */
     public List<ToolBean> getYqList() {
+        return getList(context.getResources().getStringArray(R.array.yq_list));
+    }
+
+    /** One unselected row a name: a new list on every call. */
+    public List<ToolBean> getList(String[] names) {
         List<ToolBean> list = new ArrayList<>();
-        for (String name : context.getResources().getStringArray(R.array.yq_list)) {
+        for (String name : names) {
             list.add(new ToolBean(name));
         }
         return list;
