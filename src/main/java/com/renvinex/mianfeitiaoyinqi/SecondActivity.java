@@ -101,7 +101,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
      * Delay for the prompt check in ms. The default 120000 is 120 s; updatePrice replaces it with
      * the server time in seconds times 1000.
      */
-    private int intralTime = 1000 * 120;
+    private int intervalTime = 1000 * 120;
     private String price = "2";
     /**
      * Records which popup was built last: -1 none yet, 0 member price, 1 login. onClick and
@@ -126,7 +126,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
      * Rebuilds popupWindow on every call, replacing the previous instance. Type 1 is the login
      * prompt; any other value is the member price prompt.
      */
-    private void intedPopwindow(int type) {
+    private void initPopwindow(int type) {
         pop_type = type;
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_cancle, null);
         String content = getResources().getString(R.string.da_shang_content);
@@ -134,21 +134,19 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
         TextView text_price_number = view.findViewById(R.id.pop_price_number);
         LinearLayout bottom_all = view.findViewById(R.id.pop_bottom_all);
         ImageView member_img = view.findViewById(R.id.pop_member);
-        LinearLayout price = view.findViewById(R.id.pop_price);
+        LinearLayout price_layout = view.findViewById(R.id.pop_price);
         if (type == 1) {
             text_content.setLineSpacing(1, 1.5f);
-            price.setVisibility(View.GONE);
+            price_layout.setVisibility(View.GONE);
             bottom_all.setVisibility(View.GONE);
             member_img.setVisibility(View.GONE);
             // The login text overrides the string resource, so the resource is only shown for the
             // price prompt.
             content = "您好，需要微信一键登录\n请前往登录";
         } else {
-            // this.price is the String field; the local "price" here is the LinearLayout that
-            // shadows it.
-            text_price_number.setText(this.price);
+            text_price_number.setText(price);
             text_content.setLineSpacing(1, 1);
-            price.setVisibility(View.VISIBLE);
+            price_layout.setVisibility(View.VISIBLE);
             bottom_all.setVisibility(View.VISIBLE);
             member_img.setVisibility(View.VISIBLE);
         }
@@ -179,7 +177,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             initPerssion();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                PermissionUtils permissionUtils = new PermissionUtils(this);
+                new PermissionUtils(this);
                 // 200 is the request code matched in onRequestPermissionsResult.
                 PermissionUtils.needPermission(200);
             }
@@ -280,7 +278,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
         // Remove before send so at most one check is pending. Each resume restarts the full
         // interval.
         mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, intralTime);
+        mHandler.sendEmptyMessageDelayed(0, intervalTime);
 
 
     }
@@ -434,28 +432,28 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
     @Override
     public void updatePrice(String price, String time) {
         try {
-            intralTime = Integer.valueOf(time) * 1000;
+            intervalTime = Integer.valueOf(time) * 1000;
         } catch (Exception e) {
-            intralTime = 1000 * 120;
+            intervalTime = 1000 * 120;
             e.printStackTrace();
         }
-        SystemUtil.print("#############intralTime:" + intralTime);
+        SystemUtil.print("#############intervalTime:" + intervalTime);
         // An answer arriving after exit must not schedule a popup on the destroyed window.
         if (isFinishing()) {
             return;
         }
         mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, intralTime);
+        mHandler.sendEmptyMessageDelayed(0, intervalTime);
     }
 
     /**
-     * Stores the server amount before building the popup, because intedPopwindow reads the price
+     * Stores the server amount before building the popup, because initPopwindow reads the price
      * field.
      */
     @Override
     public void updateMemberPrice(PriceNewBean bean) {
         price = bean.getData().getMoney();
-        intedPopwindow(0);
+        initPopwindow(0);
         popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
     }
 
@@ -479,7 +477,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                         if (popupWindow != null && popupWindow.isShowing()) {
                             return;
                         }
-                        intedPopwindow(1);
+                        initPopwindow(1);
                         popupWindow.showAtLocation(pager, Gravity.CENTER, 0, 0);
                     } else {
                         if (popupWindow != null && popupWindow.isShowing()) {
@@ -543,7 +541,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             if (popupWindow != null && popupWindow.isShowing()) {
                 return;
             }
-            intedPopwindow(1);
+            initPopwindow(1);
         } else {
             if (popupWindow != null && popupWindow.isShowing()) {
                 return;
@@ -551,7 +549,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
             if (Constant.isMember) {
                 return;
             }
-            intedPopwindow(0);
+            initPopwindow(0);
         }
     }
 
@@ -609,7 +607,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
                                 }
                             }).create().show();
                 } else {
-                    PermissionUtils permissionUtils = new PermissionUtils(this);
+                    new PermissionUtils(this);
                     PermissionUtils.needPermission(200);
                 }
             }
@@ -634,7 +632,7 @@ public class SecondActivity extends AppCompatActivity implements ViewPager.OnPag
          *
          * */
         Configuration configuration = context.getResources().getConfiguration();
-        configuration.fontScale = (float) 1.0; //0.85 小, 1 标准大小, 1.15 大，1.3 超大
+        configuration.fontScale = 1.0f; //0.85 小, 1 标准大小, 1.15 大，1.3 超大
         return context.createConfigurationContext(configuration);
     }
 
