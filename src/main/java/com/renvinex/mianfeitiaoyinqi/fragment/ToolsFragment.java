@@ -75,12 +75,12 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
      * Index of the last tapped row in the popup's list. initPopwindow sets it to 0, so confirming
      * without a tap picks the first entry.
      */
-    private int positionCount = 0;
-    /** True while the popup lists the tunings in beans, false while it lists the instrument types. */
+    private int selectedPosition = 0;
+    /** True while the popup lists the tunings, false while it lists the instrument types. */
     private boolean isTuning = false;
     private ListView listView;
     private TunAdapter mAdapter;
-    private String[] beans = new String[]{"E", "Drop D", "Eb", "D", "Drop C", "Db", "C", "B"};
+    private String[] tunings = new String[]{"E", "Drop D", "Eb", "D", "Drop C", "Db", "C", "B"};
     private Unbinder unbinder;
     private CustomPopupWindow popupWindow;
     private CustomPopupWindow popupWindowPermission;
@@ -171,7 +171,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         all = popView.findViewById(R.id.pop_window_all);
         mAdapter = new TunAdapter(getActivity());
         mAdapter.setData(getPopList());
-        positionCount = 0;
+        selectedPosition = 0;
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         all.setOnClickListener(this);
@@ -181,13 +181,13 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
      * Defaults when nothing is saved: Classic display, poly Off, tuning "E", sound 允许, type 通用乐器.
      */
     private void iniData() {
-        boolean b = SharedPreferencesUtils.getBooleanData(getActivity(), "display_mode", false);
+        boolean displayMode = SharedPreferencesUtils.getBooleanData(getActivity(), "display_mode", false);
         boolean poly = SharedPreferencesUtils.getBooleanData(getActivity(), "poly", false);
         String tuning_content = SharedPreferencesUtils.getStringData(getActivity(), "tuning_content", "E");
         boolean tuning_yinxiao = SharedPreferencesUtils.getBooleanData(getActivity(), "tuning_yin_xiao", true);
         String yqType = SharedPreferencesUtils.getStringData(getActivity(), Constant.yq_type, "通用乐器");
         type_txt.setText(yqType);
-        sw_display.setChecked(b);
+        sw_display.setChecked(displayMode);
         sw_mode.setChecked(poly);
         yin_mode.setChecked(tuning_yinxiao);
         if (tuning_yinxiao) {
@@ -195,7 +195,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         } else {
             yin_txt.setText("禁止");
         }
-        if (b) {
+        if (displayMode) {
             display_txt.setText("Strobe");
         } else {
             display_txt.setText("Classic");
@@ -302,9 +302,9 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                // Reads the popup's list at positionCount, so that index must be within the
+                // Reads the popup's list at selectedPosition, so that index must be within the
                 // list's size.
-                String name = getPopList().get(positionCount).getName();
+                String name = getPopList().get(selectedPosition).getName();
                 if (isTuning) {
                     tunning_txt.setText(name);
                 } else {
@@ -336,7 +336,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
         SharedPreferencesUtils.saveBooleanData(getActivity(), "poly", sw_mode.isChecked());
         String content = tunning_txt.getText().toString();
         // The index is stored as a string, e.g. position 2 becomes "2".
-        SharedPreferencesUtils.saveStringData(getActivity(), "tuning", positionCount + "");
+        SharedPreferencesUtils.saveStringData(getActivity(), "tuning", selectedPosition + "");
         SharedPreferencesUtils.saveStringData(getActivity(), "tuning_content", content);
         SharedPreferencesUtils.saveBooleanData(getActivity(), "tuning_yin_xiao", yin_mode.isChecked());
         SharedPreferencesUtils.saveStringData(getActivity(), Constant.yq_type, type_txt.getText().toString());
@@ -346,7 +346,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Remembered for the confirm button. The label changes only on confirm.
-        positionCount = position;
+        selectedPosition = position;
         List<ToolBean> yqList = getPopList();
         for (int index = 0; index < yqList.size(); index++) {
             if (index == position) {
@@ -358,7 +358,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Ada
 
     /** The popup's rows: the tunings or the instrument types, a new list on every call. */
     private List<ToolBean> getPopList() {
-        return isTuning ? mPersenter.getList(beans) : mPersenter.getYqList();
+        return isTuning ? mPersenter.getList(tunings) : mPersenter.getYqList();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.activity_main_auto_txt)
     TextView autoTxt;
     @BindView(R.id.activity_main_display_txt)
-    RangeSeekBar displayTxt;
+    RangeSeekBar rangeSeekBar;
     @BindView(R.id.activity_main_dashboard)
     DashboardView dashboardView;
     @BindView(R.id.activity_main_zz_up)
@@ -297,7 +297,7 @@ public class TunerFragment extends Fragment implements View.OnClickListener {
         float held = Math.max(-50, Math.min(50, cents));
         xl.setText(String.format(Locale.US, "%.1fHz", hz));
         dashboardView.setReading(NOTE_NAMES[note % 12], held);
-        displayTxt.setCents(held);
+        rangeSeekBar.setCents(held);
         display.setReading(NOTE_NAMES[note % 12], cents);
         zzUp.setVisibility(cents < -5 ? View.VISIBLE : View.GONE);
         zzDown.setVisibility(cents > 5 ? View.VISIBLE : View.GONE);

@@ -39,9 +39,8 @@ public class TunerFragment_ViewBinding implements Unbinder {
     target.righte = Utils.findRequiredViewAsType(source, R.id.activity_main_right_e, "field 'righte'", TextView.class);
     target.auto = Utils.findRequiredViewAsType(source, R.id.activity_main_auto, "field 'auto'", Switch.class);
     target.autoTxt = Utils.findRequiredViewAsType(source, R.id.activity_main_auto_txt, "field 'autoTxt'", TextView.class);
-    // Bound as a RangeSeekBar whatever the field name suggests, so the class argument must follow
-    // the layout's view type.
-    target.displayTxt = Utils.findRequiredViewAsType(source, R.id.activity_main_display_txt, "field 'displayTxt'", RangeSeekBar.class);
+    // Bound as a RangeSeekBar, so the class argument must follow the layout's view type.
+    target.rangeSeekBar = Utils.findRequiredViewAsType(source, R.id.activity_main_display_txt, "field 'rangeSeekBar'", RangeSeekBar.class);
     target.dashboardView = Utils.findRequiredViewAsType(source, R.id.activity_main_dashboard, "field 'dashboardView'", DashboardView.class);
     target.zzUp = Utils.findRequiredViewAsType(source, R.id.activity_main_zz_up, "field 'zzUp'", ImageView.class);
     target.zzDown = Utils.findRequiredViewAsType(source, R.id.activity_main_zz_down, "field 'zzDown'", ImageView.class);
@@ -91,7 +90,7 @@ public class TunerFragment_ViewBinding implements Unbinder {
     target.righte = null;
     target.auto = null;
     target.autoTxt = null;
-    target.displayTxt = null;
+    target.rangeSeekBar = null;
     target.dashboardView = null;
     target.zzUp = null;
     target.zzDown = null;
